@@ -30,6 +30,8 @@ public class Heart {
     private int       fuelBest;
     private int       fuelBetter;
     private int       fuelGood;
+    private int       fuelNoPVP;
+    private int       fuelNoTNT;
    
     // Setters
     public void setName(String n) {
@@ -110,6 +112,14 @@ public class Heart {
     
     public void setFuelGood(int i) {
     	this.fuelGood = i;
+    }
+    
+    public void setFuelNoPVP(int i) {
+    	this.fuelNoPVP = i;
+    }
+    
+    public void setFuelNoTNT(int i) {
+    	this.fuelNoTNT = i;
     }
     
     // Getters
@@ -216,6 +226,24 @@ public class Heart {
         }
         
     	return highestFuelTypeId;
+    }
+    
+    public boolean hasFuelNoPVP() {
+        for(Location l: this.fuelBlocks) {
+        	if (l.getBlock().getTypeId() == this.fuelNoPVP) {
+        		return true;
+        	}
+        }
+    	return false;
+    }
+    
+    public boolean hasFuelNoTNT() {
+        for(Location l: this.fuelBlocks) {
+        	if (l.getBlock().getTypeId() == this.fuelNoTNT) {
+        		return true;
+        	}
+        }
+    	return false;
     }
     
     public void destroyBestFuel() {

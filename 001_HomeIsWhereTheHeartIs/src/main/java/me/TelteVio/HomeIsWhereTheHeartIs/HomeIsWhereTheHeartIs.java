@@ -366,7 +366,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 			heartList.put(k, new Heart());
 			heartList.get(k).setName(k);
 			heartList.get(k).setWorld((String)heartsData.get(k + ".world"));
-			heartList.get(k).setCreated(heartsData.getInt(k + ".created"));
+			heartList.get(k).setCreated((long) heartsData.getInt(k + ".created"));
 			heartList.get(k).setWhole((Boolean)heartsData.get(k + ".whole"));
 			heartList.get(k).setActive((Boolean)heartsData.get(k + ".active"));
 			heartList.get(k).setOrigin(new Location (getServer().getWorlds().get(0), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y"), heartsData.getInt(k + ".z")));
