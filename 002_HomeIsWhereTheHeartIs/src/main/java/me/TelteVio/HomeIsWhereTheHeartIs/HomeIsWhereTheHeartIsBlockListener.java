@@ -250,6 +250,7 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
         plugin.heartList.get(currentName).setFuelBetter(plugin.configData.getInt("Heart.fuel.better"));
         plugin.heartList.get(currentName).setFuelGood(plugin.configData.getInt("Heart.fuel.good"));
         plugin.heartList.get(currentName).setFuelNoPVP(plugin.configData.getInt("Heart.fuel.noPVP"));
+        plugin.heartList.get(currentName).setFuelNoTNT(plugin.configData.getInt("Heart.fuel.noTNT"));
 
         plugin.saveHeartsFile();
 
