@@ -1,8 +1,6 @@
 // Stand-in for Bukkit's org.bukkit.inventory.Inventory: numbered slots of item stacks.
 package org.bukkit.inventory;
 
-import java.util.HashMap;
-
 public class Inventory {
 	private final ItemStack[] slots;
 
@@ -23,18 +21,13 @@ public class Inventory {
 		return -1;
 	}
 
-	/** Puts each stack into the first empty slot; returns, by argument index, those that found none. */
-	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
-		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
-		for (int i = 0; i < items.length; i++) {
-			int slot = firstEmpty();
-			if (slot < 0) {
-				left.put(i, items[i]);
-			} else {
-				slots[slot] = items[i];
+	/** Puts each stack into the first empty slot; one that finds none is lost. */
+	public void addItem(ItemStack... items) {
+		for (ItemStack item : items) {
+			if (firstEmpty() >= 0) {
+				slots[firstEmpty()] = item;
 			}
 		}
-		return left;
 	}
 
 	public void setItem(int index, ItemStack item) {
