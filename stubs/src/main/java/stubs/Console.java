@@ -43,9 +43,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
 
 public class Console {
-	static final String USAGE = "usage: join NAME | give NAME SLOT TYPE [AMOUNT] | place NAME X Y Z TYPE | break NAME X Y Z"
+	static final String USAGE = "usage: join NAME [WORLD] | give NAME SLOT TYPE [AMOUNT] | place NAME X Y Z TYPE | break NAME X Y Z"
 			+ " | click NAME X Y Z | sign X Y Z TEXT | chest X Y Z TYPE AMOUNT | respawn NAME [bed] | damage NAME"
-			+ " | mob TYPE X Y Z | explode X Y Z | tick N | block X Y Z | stop";
+			+ " | mob TYPE X Y Z | explode X Y Z [bed] | tick N | block X Y Z | stop";
 	// the plug-ins log to this logger; held here so that its handler stays
 	private static final Logger LOG = Logger.getLogger("Minecraft");
 
@@ -88,7 +88,11 @@ public class Console {
 				break;
 			case "join":
 				if (!players.containsKey(a[1])) {
-					players.put(a[1], new Player(a[1], new Location(world, 0, 64, 0)));
+					World in = a.length > 2 ? server.getWorld(a[2]) : world;
+					if (in == null) {
+						throw new IllegalArgumentException();
+					}
+					players.put(a[1], new Player(a[1], new Location(in, 0, 64, 0)));
 				}
 				fire(new PlayerJoinEvent(players.get(a[1])));
 				break;
@@ -98,28 +102,32 @@ public class Console {
 			case "place": {
 				Player player = player(a[1]);
 				int x = num(a[2]), y = num(a[3]), z = num(a[4]), type = num(a[5]);
-				World.Cell before = world.getCell(x, y, z);
-				world.setType(x, y, z, type);
-				if (fire(new BlockPlaceEvent(world.getBlockAt(x, y, z), player))) {
-					world.putCell(x, y, z, before);
+				World in = player.getWorld();
+				World.Cell before = in.getCell(x, y, z);
+				in.setType(x, y, z, type);
+				if (fire(new BlockPlaceEvent(in.getBlockAt(x, y, z), player))) {
+					in.putCell(x, y, z, before);
 				}
 				break;
 			}
 			case "break":
-				if (!fire(new BlockBreakEvent(block(a, 2), player(a[1])))) {
-					block(a, 2).setTypeId(0);
+				if (!fire(new BlockBreakEvent(playersBlock(a), player(a[1])))) {
+					playersBlock(a).setTypeId(0);
 				}
 				break;
 			case "click":
-				fire(new PlayerInteractEvent(player(a[1]), block(a, 2)));
+				fire(new PlayerInteractEvent(player(a[1]), playersBlock(a)));
 				break;
-			case "sign":
-				if (!(block(a, 1).getState() instanceof Sign)) {
+			case "sign": {
+				BlockState state = block(a, 1).getState();
+				if (!(state instanceof Sign)) {
 					server.print("no sign there");
 					break;
 				}
-				((Sign) block(a, 1).getState()).setLine(0, line.trim().split("\\s+", 5)[4]);
+				((Sign) state).setLine(0, line.trim().split("\\s+", 5)[4]);
+				state.update(true);
 				break;
+			}
 			case "chest":
 				if (!(block(a, 1).getState() instanceof Chest)) {
 					server.print("no chest there");
@@ -140,9 +148,11 @@ public class Console {
 			case "mob":
 				fire(new CreatureSpawnEvent(new Entity(block(a, 2).getLocation()), EntityType.valueOf(a[1])));
 				break;
-			case "explode":
-				fire(new EntityExplodeEvent(new TNTPrimed(block(a, 1).getLocation())));
+			case "explode": {
+				Location at = block(a, 1).getLocation();
+				fire(new EntityExplodeEvent(a.length > 4 && a[4].equals("bed") ? null : new TNTPrimed(at), at));
 				break;
+			}
 			case "tick":
 				server.tick(num(a[1]));
 				break;
@@ -181,6 +191,11 @@ public class Console {
 
 	private Block block(String[] a, int from) {
 		return world.getBlockAt(num(a[from]), num(a[from + 1]), num(a[from + 2]));
+	}
+
+	/** The block at X Y Z (from the third word) in the world of the player named in the second. */
+	private Block playersBlock(String[] a) {
+		return player(a[1]).getWorld().getBlockAt(num(a[2]), num(a[3]), num(a[4]));
 	}
 
 	private Player player(String name) {

@@ -1,11 +1,11 @@
-// Stand-in for Bukkit's org.bukkit.Server: a Minecraft server with one world, "world", kept in world.yml
-// in its folder. What players are told and what happens is printed on its console.
+// Stand-in for Bukkit's org.bukkit.Server: a Minecraft server with two worlds, "world" and "world_nether",
+// each kept in NAME.yml in its folder. What players are told and what happens is printed on its console.
 package org.bukkit;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.plugin.PluginManager;
@@ -14,7 +14,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class Server {
 	private final File folder;
 	private final PrintStream out;
-	private final World world = new World("world");
+	private final List<World> worlds = Arrays.asList(new World("world"), new World("world_nether"));
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 
@@ -22,7 +22,9 @@ public class Server {
 	public Server(File folder, PrintStream out) throws IOException {
 		this.folder = folder;
 		this.out = out;
-		world.load(new File(folder, "world.yml"));
+		for (World world : worlds) {
+			world.load(new File(folder, world.getName() + ".yml"));
+		}
 		Bukkit.setServer(this);
 	}
 
@@ -31,11 +33,16 @@ public class Server {
 	}
 
 	public List<World> getWorlds() {
-		return Collections.singletonList(world);
+		return worlds;
 	}
 
 	public World getWorld(String name) {
-		return world.getName().equals(name) ? world : null;
+		for (World world : worlds) {
+			if (world.getName().equals(name)) {
+				return world;
+			}
+		}
+		return null;
 	}
 
 	public BukkitScheduler getScheduler() {
@@ -55,13 +62,17 @@ public class Server {
 	/** Stand-in: n ticks pass, one by one. */
 	public void tick(long n) {
 		for (long i = 0; i < n; i++) {
-			world.tick();
+			for (World world : worlds) {
+				world.tick();
+			}
 			scheduler.tick();
 		}
 	}
 
-	/** Stand-in: writes the world to its file. */
+	/** Stand-in: writes each world to its file. */
 	public void save() throws IOException {
-		world.save(new File(folder, "world.yml"));
+		for (World world : worlds) {
+			world.save(new File(folder, world.getName() + ".yml"));
+		}
 	}
 }

@@ -51,9 +51,12 @@ public class Block {
 		}
 	}
 
-	/** The live state of a sign or chest: changes to it hold at once. */
+	/** The state of a sign (a copy until update()) or chest (its inventory is live). */
 	public BlockState getState() {
 		World.Cell cell = world.getCell(x, y, z);
+		if (cell != null && cell.state instanceof Sign) {
+			return ((Sign) cell.state).copy();
+		}
 		return cell != null && cell.state != null ? cell.state : new BlockState();
 	}
 }

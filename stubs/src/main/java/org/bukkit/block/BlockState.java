@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's org.bukkit.block.BlockState. States here are live, so update() has nothing left to do.
+// Stand-in for Bukkit's org.bukkit.block.BlockState. A chest's state is live, so update() has nothing left to do;
+// a sign's is a copy (Sign).
 package org.bukkit.block;
 
 public class BlockState {

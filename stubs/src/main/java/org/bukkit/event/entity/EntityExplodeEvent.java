@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's org.bukkit.event.entity.EntityExplodeEvent: an entity, such as primed TNT, is about to explode.
+// Stand-in for Bukkit's org.bukkit.event.entity.EntityExplodeEvent: an entity, such as primed TNT, is about to explode,
+// or something without one, such as a bed.
 package org.bukkit.event.entity;
 
 import org.bukkit.Location;
@@ -7,17 +8,20 @@ import org.bukkit.event.Event;
 
 public class EntityExplodeEvent extends Event {
 	private final Entity entity;
+	private final Location location;
 
-	public EntityExplodeEvent(Entity entity) {
+	public EntityExplodeEvent(Entity entity, Location location) {
 		super(null);
 		this.entity = entity;
+		this.location = location;
 	}
 
+	/** The entity that explodes; null where none does. */
 	public Entity getEntity() {
 		return entity;
 	}
 
 	public Location getLocation() {
-		return entity.getLocation();
+		return location;
 	}
 }
