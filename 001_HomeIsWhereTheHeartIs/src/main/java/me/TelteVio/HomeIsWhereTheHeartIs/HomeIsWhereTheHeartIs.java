@@ -135,8 +135,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 	// save player scores
 	public void savePlayersData() {
 		File playersFile = new File(getDataFolder(), "players.yml");
-		try { playersData.save(playersFile); } catch (IOException e) { e.printStackTrace(); }
-		log.info("players.yml saved successfully.");
+		try { playersData.save(playersFile); log.info("players.yml saved successfully."); } catch (IOException e) { e.printStackTrace(); }
 	}
 	
 	// saving active hearts for shutdown and disabling of plugin
@@ -346,10 +345,10 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 		}
 		
 		// Generate directional signs
-		new Location(w,0,23,-3).getBlock().setTypeId(68); new Location(w,0,23,-3).getBlock().setData((byte) 0x03); Sign s = (Sign)new Location(w,0,23,-3).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.north"));
-		new Location(w,0,23,3).getBlock().setTypeId(68); new Location(w,0,23,3).getBlock().setData((byte) 0x02); s = (Sign)new Location(w,0,23,3).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.south"));
-		new Location(w,-3,23,0).getBlock().setTypeId(68); new Location(w,-3,23,0).getBlock().setData((byte) 0x05); s = (Sign)new Location(w,-3,23,0).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.west"));
-		new Location(w,3,23,0).getBlock().setTypeId(68); new Location(w,3,23,0).getBlock().setData((byte) 0x04); s = (Sign)new Location(w,3,23,0).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.east"));
+		new Location(w,0,23,-3).getBlock().setTypeId(68); new Location(w,0,23,-3).getBlock().setData((byte) 0x03); Sign s = (Sign)new Location(w,0,23,-3).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.north")); s.update(true);
+		new Location(w,0,23,3).getBlock().setTypeId(68); new Location(w,0,23,3).getBlock().setData((byte) 0x02); s = (Sign)new Location(w,0,23,3).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.south")); s.update(true);
+		new Location(w,-3,23,0).getBlock().setTypeId(68); new Location(w,-3,23,0).getBlock().setData((byte) 0x05); s = (Sign)new Location(w,-3,23,0).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.west")); s.update(true);
+		new Location(w,3,23,0).getBlock().setTypeId(68); new Location(w,3,23,0).getBlock().setData((byte) 0x04); s = (Sign)new Location(w,3,23,0).getBlock().getState(); s.setLine(0, configData.getString("Messages.cardinalDirections.east")); s.update(true);
 
 		// place buttons below the signs
 		new Location(w,0,22,-3).getBlock().setTypeId(77); new Location(w,0,22,-3).getBlock().setData((byte) 0x03);
@@ -369,16 +368,16 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 			heartList.get(k).setCreated((long) heartsData.getInt(k + ".created"));
 			heartList.get(k).setWhole((Boolean)heartsData.get(k + ".whole"));
 			heartList.get(k).setActive((Boolean)heartsData.get(k + ".active"));
-			heartList.get(k).setOrigin(new Location (getServer().getWorlds().get(0), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y"), heartsData.getInt(k + ".z")));
+			heartList.get(k).setOrigin(new Location (getServer().getWorld(heartList.get(k).getWorld()), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y"), heartsData.getInt(k + ".z")));
 			heartList.get(k).setDirection(heartsData.getInt(k + ".direction"));
 			
 			// Outer Block creation
 			Location[] outerBlockList = new Location[heartWidthTemplate.length];
 			for(int j = 0; j < heartWidthTemplate.length; j++) {
 				if(heartsData.getInt(k + ".direction") == 0) {
-					outerBlockList[j] = new Location (getServer().getWorlds().get(0), heartsData.getInt(k + ".x") + heartWidthTemplate[j], heartsData.getInt(k + ".y") + heartHeightTemplate[j], heartsData.getInt(k + ".z"));
+					outerBlockList[j] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartsData.getInt(k + ".x") + heartWidthTemplate[j], heartsData.getInt(k + ".y") + heartHeightTemplate[j], heartsData.getInt(k + ".z"));
 				} else {
-					outerBlockList[j] = new Location (getServer().getWorlds().get(0), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y") + heartHeightTemplate[j], heartsData.getInt(k + ".z") + heartWidthTemplate[j]);
+					outerBlockList[j] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y") + heartHeightTemplate[j], heartsData.getInt(k + ".z") + heartWidthTemplate[j]);
 				}
 			}
 			
@@ -386,28 +385,28 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 			Location[] fuelBlockList = new Location[fuelWidthTemplate.length];
 			for(int j = 0; j < fuelWidthTemplate.length; j++) {
 				if(heartsData.getInt(k + ".direction") == 0) {
-					fuelBlockList[j] = new Location (getServer().getWorlds().get(0), heartsData.getInt(k + ".x") + fuelWidthTemplate[j], heartsData.getInt(k + ".y") + fuelHeightTemplate[j], heartsData.getInt(k + ".z"));
+					fuelBlockList[j] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartsData.getInt(k + ".x") + fuelWidthTemplate[j], heartsData.getInt(k + ".y") + fuelHeightTemplate[j], heartsData.getInt(k + ".z"));
 				} else {
-					fuelBlockList[j] = new Location (getServer().getWorlds().get(0), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y") + fuelHeightTemplate[j], heartsData.getInt(k + ".z") + fuelWidthTemplate[j]);
+					fuelBlockList[j] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartsData.getInt(k + ".x"), heartsData.getInt(k + ".y") + fuelHeightTemplate[j], heartsData.getInt(k + ".z") + fuelWidthTemplate[j]);
 				}
 			}
 			
 			// Key and sign block definitions
 			if(heartsData.getInt(k + ".direction") == 0) {
 				heartList.get(k).setKeyOrigin(new Location (heartList.get(k).getOrigin().getWorld(),heartList.get(k).getOrigin().getBlockX(), heartList.get(k).getOrigin().getBlockY() - 1, heartList.get(k).getOrigin().getBlockZ() - 1));
-				heartList.get(k).setSignBlock(new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX() + 1, heartList.get(k).getKeyOrigin().getBlockY() + 2, heartList.get(k).getKeyOrigin().getBlockZ()));
+				heartList.get(k).setSignBlock(new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX() + 1, heartList.get(k).getKeyOrigin().getBlockY() + 2, heartList.get(k).getKeyOrigin().getBlockZ()));
 				Location[] keyBlocks = new Location[3];
-				keyBlocks[0] = new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX() + 1, heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ());
-				keyBlocks[1] = new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ());
-				keyBlocks[2] = new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX() - 1, heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ());
+				keyBlocks[0] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX() + 1, heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ());
+				keyBlocks[1] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ());
+				keyBlocks[2] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX() - 1, heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ());
 				heartList.get(k).setKeyBlocks(keyBlocks);
 			} else {
 				heartList.get(k).setKeyOrigin(new Location (heartList.get(k).getOrigin().getWorld(),heartList.get(k).getOrigin().getBlockX() - 1, heartList.get(k).getOrigin().getBlockY() - 1 ,heartList.get(k).getOrigin().getBlockZ()));
-				heartList.get(k).setSignBlock(new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY() + 2, heartList.get(k).getKeyOrigin().getBlockZ() - 1));
+				heartList.get(k).setSignBlock(new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY() + 2, heartList.get(k).getKeyOrigin().getBlockZ() - 1));
 				Location[] keyBlocks = new Location[3];
-				keyBlocks[0] = new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ() - 1 );
-				keyBlocks[1] = new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ() );
-				keyBlocks[2] = new Location (getServer().getWorlds().get(0), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ() + 1);
+				keyBlocks[0] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ() - 1 );
+				keyBlocks[1] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ() );
+				keyBlocks[2] = new Location (getServer().getWorld(heartList.get(k).getWorld()), heartList.get(k).getKeyOrigin().getBlockX(), heartList.get(k).getKeyOrigin().getBlockY(), heartList.get(k).getKeyOrigin().getBlockZ() + 1);
 				heartList.get(k).setKeyBlocks(keyBlocks);
 			}
 
@@ -435,9 +434,9 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 				int currentScore = 0;
 				Block chestBlock;
 				if(heartList.get(h).getDirection() == 0) {
-					chestBlock = new Location(p.getWorld(),heartList.get(h).getOrigin().getBlockX(),heartList.get(h).getOrigin().getBlockY(),heartList.get(h).getOrigin().getBlockZ() + 1).getBlock();
+					chestBlock = new Location(getServer().getWorld(heartList.get(h).getWorld()),heartList.get(h).getOrigin().getBlockX(),heartList.get(h).getOrigin().getBlockY(),heartList.get(h).getOrigin().getBlockZ() + 1).getBlock();
 				} else {
-					chestBlock = new Location(p.getWorld(),heartList.get(h).getOrigin().getBlockX() + 1,heartList.get(h).getOrigin().getBlockY(),heartList.get(h).getOrigin().getBlockZ()).getBlock();
+					chestBlock = new Location(getServer().getWorld(heartList.get(h).getWorld()),heartList.get(h).getOrigin().getBlockX() + 1,heartList.get(h).getOrigin().getBlockY(),heartList.get(h).getOrigin().getBlockZ()).getBlock();
 				}
 				if(chestBlock.getTypeId() == 54) {
 					Chest currentChest = (Chest)chestBlock.getState();

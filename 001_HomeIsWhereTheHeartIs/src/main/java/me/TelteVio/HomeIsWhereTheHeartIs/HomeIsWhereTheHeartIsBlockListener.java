@@ -222,6 +222,7 @@ public class HomeIsWhereTheHeartIsBlockListener extends BlockListener {
 		// If it's within the spawn platform
 		if (x >= -4 && x <= 4 && y >= 20 && y <= 28 && z >= -4 && z<= 4) {
 			event.getPlayer().sendMessage(ChatColor.BLUE + plugin.configData.getString("Messages.spawn.cantDestroySpawn"));
+			event.setCancelled(true);
 		}
 		// Near a heart
 		if (currentHeart != null && !event.isCancelled()) {
@@ -340,7 +341,7 @@ public class HomeIsWhereTheHeartIsBlockListener extends BlockListener {
 			}
 		}
 		// If destroying the heart material and it's part of a heart, then break it
-		if (event.getBlock().getTypeId() == this.outerMaterial) {
+		if (!event.isCancelled() && event.getBlock().getTypeId() == this.outerMaterial) {
 			for (String h: plugin.heartList.keySet()) {
 				for (Location l: plugin.heartList.get(h).getOuterBlocks()) {
 					if (event.getBlock().getLocation().getBlockX() == l.getBlock().getLocation().getBlockX() &&

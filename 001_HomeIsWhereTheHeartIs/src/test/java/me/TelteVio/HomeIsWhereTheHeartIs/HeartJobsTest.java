@@ -23,10 +23,10 @@ public class HeartJobsTest extends ServerFixture {
 		assertEquals(100, YamlConfiguration.loadConfiguration(data("config.yml")).getInt("Heart.radius"));
 		assertTrue(data("hearts.yml").exists() && data("players.yml").exists());
 
-		run("join Alice", "break Alice 0 20 0");
+		run("join Alice", "place Alice 0 24 0 4");
 		out = editConfig("chooseSpawn: Choose your spawn area!", "chooseSpawn: Pick one!");
 		assertThat(out, not(containsString("Constructing spawn")));
-		assertThat(run("block 0 20 0", "join Bob"), containsString("block 0 20 0 is 0\nBob at 0 21 0\n[Bob] Pick one!"));
+		assertThat(run("block 0 24 0", "join Bob"), containsString("block 0 24 0 is 4\nBob at 0 21 0\n[Bob] Pick one!"));
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class HeartJobsTest extends ServerFixture {
 		assertThat(run("break Alice 10 65 10"), containsString("[Alice] You can't destroy the hearts fuel!\ncancelled"));
 		assertEquals("cancelled\nblock 20 64 21 is 54 []\n", run("break Bob 20 64 21", "block 20 64 21"));
 		assertEquals("cancelled\ncancelled\nblock 20 64 20 is 13\n", run("break Bob 20 64 20", "break Bob 20 64 20", "block 20 64 20"));
-		assertThat(run("break Bob 0 20 1"), containsString("[Bob] You can't destroy the start area!"));
+		assertEquals("[Bob] You can't destroy the start area!\ncancelled\nblock 0 20 1 is 7\n", run("break Bob 0 20 1", "block 0 20 1"));
 	}
 
 	@Test
@@ -81,6 +81,8 @@ public class HeartJobsTest extends ServerFixture {
 		fuelledHeart(57);
 		assertThat(run("break Bob 12 66 10"), containsString("[Bob] You destroyed a heart!"));
 		assertEquals("block 20 64 20 is 4\n", run("place Bob 20 64 20 4", "block 20 64 20"));
+		build("Alice", 0, 21, 0, false);
+		assertEquals("[Alice] You can't destroy the start area!\ncancelled\n", run("break Alice 2 24 0"));
 	}
 
 	@Test

@@ -57,9 +57,12 @@ public class HeartRulesTest extends ServerFixture {
 	@Test
 	public void aSavedHeartProtectsAfterARestart() throws Exception {
 		fuelledHeart(57);
+		run("join Carol world_nether", "place Carol 40 65 40 57");
+		build("Carol", 40, 64, 40, false);
 		run("tick 100", "stop");
-		assertThat(run(), containsString("1 hearts loaded from hearts.yml"));
+		assertThat(run(), containsString("2 hearts loaded from hearts.yml"));
 		assertThat(run("join Bob", "place Bob 20 64 20 4"), containsString("[Bob] You can't build here. Area is protected by a heart!\ncancelled"));
 		assertThat(run("join Alice", "give Alice 9 1", "give Alice 18 3", "give Alice 27 5", "place Alice 20 64 20 4"), not(containsString("cancelled")));
+		assertThat(run("join Carol world_nether", "place Carol 20 64 20 4"), containsString("cancelled"));
 	}
 }
