@@ -141,10 +141,10 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 
 		try {
 			playersData.save(playersFile);
+			log.info("players.yml saved successfully.");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		log.info("players.yml saved successfully.");
 	}
 
 	// Save hearts to file
@@ -225,7 +225,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 					}
 				}
 
-				if (eligibleHearts.size() > 0) {
+				if (eligibleHearts.size() > 0 && currentTopScore > 0) {
 					// Let's pick a random heart!
 					int eligibleHeartIndex = (int) (Math.random() * eligibleHearts.size());
 					String eligibleHeart = eligibleHearts.get(eligibleHeartIndex);
@@ -555,21 +555,25 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 		new Location(w, 0, 23, -3).getBlock().setData((byte) 0x03);
 		Sign s = ((Sign) new Location(w, 0, 23, -3).getBlock().getState());
 		s.setLine(0, configData.getString("Messages.cardinalDirections.north"));
+		s.update(true);
 
 		new Location(w, 0, 23, 3).getBlock().setTypeId(68);
 		new Location(w, 0, 23, 3).getBlock().setData((byte) 0x02);
 		s = ((Sign) new Location(w, 0, 23, 3).getBlock().getState());
 		s.setLine(0, configData.getString("Messages.cardinalDirections.south"));
+		s.update(true);
 
 		new Location(w, -3, 23, 0).getBlock().setTypeId(68);
 		new Location(w, -3, 23, 0).getBlock().setData((byte) 0x05);
 		s = ((Sign) new Location(w, -3, 23, 0).getBlock().getState());
 		s.setLine(0, configData.getString("Messages.cardinalDirections.west"));
+		s.update(true);
 
 		new Location(w, 3, 23, 0).getBlock().setTypeId(68);
 		new Location(w, 3, 23, 0).getBlock().setData((byte) 0x04);
 		s = ((Sign) new Location(w, 3, 23, 0).getBlock().getState());
 		s.setLine(0, configData.getString("Messages.cardinalDirections.east"));
+		s.update(true);
 
 		// Stone buttons below each sign
 		new Location(w, 0, 22, -3).getBlock().setTypeId(77);

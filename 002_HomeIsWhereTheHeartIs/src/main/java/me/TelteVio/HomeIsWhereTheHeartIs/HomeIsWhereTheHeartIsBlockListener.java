@@ -296,6 +296,7 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
                 y >= 20 && y <= 28 &&
                 z >= -4 && z <= 4) {
             event.getPlayer().sendMessage(ChatColor.BLUE + plugin.configData.getString("Messages.spawn.cantDestroySpawn"));
+            event.setCancelled(true);
         }
 
         if (currentHeart != null &&
@@ -346,7 +347,7 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
             }
         }
 
-        if (event.getBlock().getTypeId() == outerMaterial) {
+        if (!event.isCancelled() && event.getBlock().getTypeId() == outerMaterial) {
             for (String h : plugin.heartList.keySet()) {
                 for (Location l : plugin.heartList.get(h).getOuterBlocks()) {
                     if (event.getBlock().getLocation().getBlockX() == l.getBlock().getLocation().getBlockX() &&

@@ -53,7 +53,7 @@ public class HomeIsWhereTheHeartIsEntityListener implements Listener {
 
     @EventHandler
     public void onEntityExplode(EntityExplodeEvent event) {
-        Heart currentHeart = plugin.checkWithinHeartRange(event.getEntity().getLocation(),heartRadius);
+        Heart currentHeart = plugin.checkWithinHeartRange(event.getLocation(),heartRadius);
         if (currentHeart != null &&
                 currentHeart.hasFuelNoTNT()) {
             log.info("Explosion cancelled");

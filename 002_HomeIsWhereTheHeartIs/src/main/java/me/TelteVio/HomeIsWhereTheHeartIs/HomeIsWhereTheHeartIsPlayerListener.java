@@ -90,7 +90,7 @@ public class HomeIsWhereTheHeartIsPlayerListener implements Listener
 					plugin.playersData.set(event.getPlayer().getName()+".spawnX", 0);
 					plugin.playersData.set(event.getPlayer().getName()+".spawnZ", -spawnDistance);
 					plugin.savePlayersData();
-					event.getPlayer().getWorld().loadChunk(0, (int) Math.ceil(-spawnDistance/16));
+					event.getPlayer().getWorld().loadChunk(0, (int) Math.floor(-spawnDistance/16.0));
 					event.getPlayer().teleport(new Location(event.getPlayer().getWorld(), 0, event.getPlayer().getWorld().getHighestBlockYAt(0,-spawnDistance), -spawnDistance));
 				}
 				else if(x == 0 && y == 22 && z == 3)
@@ -110,7 +110,7 @@ public class HomeIsWhereTheHeartIsPlayerListener implements Listener
 					plugin.playersData.set(event.getPlayer().getName()+".spawnX", -spawnDistance);
 					plugin.playersData.set(event.getPlayer().getName()+".spawnZ", 0);
 					plugin.savePlayersData();
-					event.getPlayer().getWorld().loadChunk((int) Math.ceil(-spawnDistance/16), 0);
+					event.getPlayer().getWorld().loadChunk((int) Math.floor(-spawnDistance/16.0), 0);
 					event.getPlayer().teleport(new Location(event.getPlayer().getWorld(), -spawnDistance, event.getPlayer().getWorld().getHighestBlockYAt(-spawnDistance, 0), 0));
 				}
 				else if(x == 3 && y == 22 && z == 0)

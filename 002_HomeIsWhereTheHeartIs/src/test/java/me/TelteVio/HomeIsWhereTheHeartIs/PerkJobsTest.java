@@ -55,6 +55,7 @@ public class PerkJobsTest extends ServerFixture {
 		assertEquals("", run("explode 12 64 12"));
 		run("place Alice 10 65 10 22");
 		assertEquals("Explosion cancelled\ncancelled\n", run("explode 12 64 12"));
+		assertEquals("Explosion cancelled\ncancelled\n", run("explode 12 64 12 bed"));
 		assertEquals("", run("explode 300 64 300"));
 	}
 }
