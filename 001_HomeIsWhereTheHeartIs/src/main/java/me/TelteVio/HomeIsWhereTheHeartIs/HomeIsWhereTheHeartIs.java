@@ -472,9 +472,9 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 				if(heartList.get(h).getSignBlock().getBlock().getTypeId() == 68) {
 					Sign s = (Sign) heartList.get(h).getSignBlock().getBlock().getState();
 					if(scoreTable.containsKey(s.getLine(0)) == false) {
-						scoreTable.put(s.getLine(0).toString(), 0);
+						scoreTable.put(s.getLine(0), 0);
 					}
-					scoreTable.put(s.getLine(0).toString(), (scoreTable.get(s.getLine(0).toString()) + currentScore));
+					scoreTable.put(s.getLine(0), (scoreTable.get(s.getLine(0)) + currentScore));
 				}
 			}
 		}

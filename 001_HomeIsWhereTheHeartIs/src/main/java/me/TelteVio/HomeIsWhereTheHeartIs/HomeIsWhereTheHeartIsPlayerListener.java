@@ -77,7 +77,7 @@ public class HomeIsWhereTheHeartIsPlayerListener extends PlayerListener
         			plugin.playersData.set(event.getPlayer().getName()+".spawnX", 0);
         			plugin.playersData.set(event.getPlayer().getName()+".spawnZ", -spawnDistance);
         			plugin.savePlayersData();
-    	            event.getPlayer().getWorld().loadChunk((int)0, (int)Math.floor(-spawnDistance / 16.0));
+    	            event.getPlayer().getWorld().loadChunk(0, (int)Math.floor(-spawnDistance / 16.0));
     	            event.getPlayer().teleport(new Location(event.getPlayer().getWorld(),  0, event.getPlayer().getWorld().getHighestBlockYAt(0, -spawnDistance), -spawnDistance));
         		}
         		else if (x == 0 && y == 22 && z == 3)
@@ -88,7 +88,7 @@ public class HomeIsWhereTheHeartIsPlayerListener extends PlayerListener
         			plugin.playersData.set(event.getPlayer().getName()+".spawnX", 0);
         			plugin.playersData.set(event.getPlayer().getName()+".spawnZ", spawnDistance);
         			plugin.savePlayersData();
-    	            event.getPlayer().getWorld().loadChunk((int)0, (int)Math.ceil(spawnDistance / 16));
+    	            event.getPlayer().getWorld().loadChunk(0, (int)Math.ceil(spawnDistance / 16));
     	            event.getPlayer().teleport(new Location(event.getPlayer().getWorld(),  0, event.getPlayer().getWorld().getHighestBlockYAt(0, spawnDistance), spawnDistance));
         		}
         		else if (x == -3 && y == 22 && z == 0)
@@ -99,7 +99,7 @@ public class HomeIsWhereTheHeartIsPlayerListener extends PlayerListener
         			plugin.playersData.set(event.getPlayer().getName()+".spawnX", -spawnDistance);
         			plugin.playersData.set(event.getPlayer().getName()+".spawnZ", 0);
         			plugin.savePlayersData();
-        			event.getPlayer().getWorld().loadChunk((int)Math.floor(-spawnDistance / 16.0), (int)0);
+        			event.getPlayer().getWorld().loadChunk((int)Math.floor(-spawnDistance / 16.0), 0);
     	            event.getPlayer().teleport(new Location(event.getPlayer().getWorld(),  -spawnDistance, event.getPlayer().getWorld().getHighestBlockYAt(-spawnDistance, 0), 0));
         		}
         		else if (x == 3 && y == 22 && z == 0)
@@ -110,21 +110,21 @@ public class HomeIsWhereTheHeartIsPlayerListener extends PlayerListener
         			plugin.playersData.set(event.getPlayer().getName()+".spawnX", spawnDistance);
         			plugin.playersData.set(event.getPlayer().getName()+".spawnZ", 0);
         			plugin.savePlayersData();
-        			event.getPlayer().getWorld().loadChunk((int)Math.ceil(spawnDistance / 16), (int)0);
+        			event.getPlayer().getWorld().loadChunk((int)Math.ceil(spawnDistance / 16), 0);
     	            event.getPlayer().teleport(new Location(event.getPlayer().getWorld(),  spawnDistance, event.getPlayer().getWorld().getHighestBlockYAt(spawnDistance, 0), 0));
         		}
     		}
     		
     		if (event.getClickedBlock().getTypeId() == 54)
     		{
-    			if (plugin.checkIfHeartChest((Location)event.getClickedBlock().getLocation()))
+    			if (plugin.checkIfHeartChest(event.getClickedBlock().getLocation()))
     			{
     				plugin.summarizeTeamScore(event.getPlayer());
     			}
     		}
     		
     		// Block use of protected items inside a fuelled heart's range unless the player has the right key
-    		Heart currentHeart = plugin.checkWithinHeartRange((Location)event.getClickedBlock().getLocation(), heartRadius);
+    		Heart currentHeart = plugin.checkWithinHeartRange(event.getClickedBlock().getLocation(), heartRadius);
     		if (currentHeart != null)
     		{
     			if ((!plugin.checkIfPlayerHasCorrectKey(event.getPlayer(), currentHeart)) && (currentHeart.hasFuel() > 0))

@@ -218,7 +218,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 						Sign s = (Sign) heartList.get(h).getSignBlock().getBlock().getState();
 
 						// Does the heart's sign name the leading team?
-						if (s.getLine(0).toString().equals(currentLeader)) {
+						if (s.getLine(0).equals(currentLeader)) {
 							// yes! Add heart to list
 							eligibleHearts.add(h);
 						}
@@ -247,7 +247,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 
 					if (chestBlock.getTypeId() == 54) {
 						currentChest = (Chest) chestBlock.getState();
-						firstEmptySlot = ((Chest) currentChest).getInventory().firstEmpty();
+						firstEmptySlot = currentChest.getInventory().firstEmpty();
 					}
 
 					// Only reward hearts that still have their chest
@@ -294,7 +294,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 			public void run() {
 				// Consume fuel from all the hearts at the set interval in config
 				for (String h : heartList.keySet()) {
-					if ((getServer().getWorlds()).get(0).getFullTime() >= (heartList.get(h)
+					if (getServer().getWorlds().get(0).getFullTime() >= (heartList.get(h)
 							.getFuelLastConsumption() + configData.getInt("Heart.fuel.consumeTime"))) {
 
 						heartList.get(h).setFuelLastConsumption(
@@ -314,8 +314,8 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 	public Heart checkWithinHeartRange(Location l, int d) {
 		String currentClosestHeart = "";
 		double currentDistance = 0;
-		Long currentOldestCreated = (getServer().getWorlds()).get(0).getFullTime() + 1000;
-		Long currentCreated = (long) 0;
+		Long currentOldestCreated = getServer().getWorlds().get(0).getFullTime() + 1000;
+		Long currentCreated = 0L;
 		boolean found = false;
 
 		// Search for the oldest heart in range (currentOldestCreated stored
@@ -327,7 +327,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 				// Within radius, active and whole?
 				currentDistance = l.distance(heartList.get(h).getOrigin());
 				currentCreated = heartList.get(h).getCreated();
-				if ((currentDistance < (double) d) && heartList.get(h).isActive()
+				if ((currentDistance < d) && heartList.get(h).isActive()
 						&& heartList.get(h).isWhole()) {
 					if (currentCreated < currentOldestCreated) {
 						// Save this heart for now
@@ -553,25 +553,25 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 		// Add signs to all directions along each standing wall
 		new Location(w, 0, 23, -3).getBlock().setTypeId(68);
 		new Location(w, 0, 23, -3).getBlock().setData((byte) 0x03);
-		Sign s = ((Sign) new Location(w, 0, 23, -3).getBlock().getState());
+		Sign s = (Sign) new Location(w, 0, 23, -3).getBlock().getState();
 		s.setLine(0, configData.getString("Messages.cardinalDirections.north"));
 		s.update(true);
 
 		new Location(w, 0, 23, 3).getBlock().setTypeId(68);
 		new Location(w, 0, 23, 3).getBlock().setData((byte) 0x02);
-		s = ((Sign) new Location(w, 0, 23, 3).getBlock().getState());
+		s = (Sign) new Location(w, 0, 23, 3).getBlock().getState();
 		s.setLine(0, configData.getString("Messages.cardinalDirections.south"));
 		s.update(true);
 
 		new Location(w, -3, 23, 0).getBlock().setTypeId(68);
 		new Location(w, -3, 23, 0).getBlock().setData((byte) 0x05);
-		s = ((Sign) new Location(w, -3, 23, 0).getBlock().getState());
+		s = (Sign) new Location(w, -3, 23, 0).getBlock().getState();
 		s.setLine(0, configData.getString("Messages.cardinalDirections.west"));
 		s.update(true);
 
 		new Location(w, 3, 23, 0).getBlock().setTypeId(68);
 		new Location(w, 3, 23, 0).getBlock().setData((byte) 0x04);
-		s = ((Sign) new Location(w, 3, 23, 0).getBlock().getState());
+		s = (Sign) new Location(w, 3, 23, 0).getBlock().getState();
 		s.setLine(0, configData.getString("Messages.cardinalDirections.east"));
 		s.update(true);
 
@@ -727,7 +727,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 
 			i++;
 		}
-		log.info((i + " " + configData.getString("Messages.console.heartsLoaded")));
+		log.info(i + " " + configData.getString("Messages.console.heartsLoaded"));
 	}
 
 	// Getters
@@ -805,10 +805,10 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 
 					// Add team to table if it didn't exist
 					if (!scoreTable.containsKey(s.getLine(0))) {
-						scoreTable.put(s.getLine(0).toString(), 0);
+						scoreTable.put(s.getLine(0), 0);
 					}
 					// Add score to team total
-					scoreTable.put(s.getLine(0).toString(), scoreTable.get(s.getLine(0).toString())
+					scoreTable.put(s.getLine(0), scoreTable.get(s.getLine(0))
 							+ currentScore);
 
 				}
