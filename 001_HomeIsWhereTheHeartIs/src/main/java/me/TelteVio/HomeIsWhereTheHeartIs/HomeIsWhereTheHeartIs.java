@@ -178,7 +178,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
     }
 
 	public Heart checkWithinHeartRange(Location l, int d) {
-		String currentClosestHeart = "";
+		String currentOldestHeart = "";
 		double currentDistance = 0.0;
 		Long currentOldestCreated = getServer().getWorlds().get(0).getFullTime() + 1000;
 		Long currentCreated = 0L;
@@ -192,13 +192,13 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 				currentCreated = heartList.get(h).getCreated();
 				if(currentDistance < d && heartList.get(h).isActive() == true && heartList.get(h).isWhole() == true && currentCreated < currentOldestCreated)  {
 					currentOldestCreated = currentCreated;
-					currentClosestHeart = h;
+					currentOldestHeart = h;
 					found = true;
 				}
 			}
 		}
 		
-		if(found == true) return heartList.get(currentClosestHeart);
+		if(found == true) return heartList.get(currentOldestHeart);
 		else return null;
 	}
 	

@@ -120,8 +120,8 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 		// Load allowed blocks
 		allowedBlocks = new int[configData.getString("Heart.allowedBlocks").split(",").length];
 		int i = 0;
-		for (String strMobID : configData.getString("Heart.allowedBlocks").split(",")) {
-			allowedBlocks[i] = Integer.parseInt(strMobID);
+		for (String strBlockID : configData.getString("Heart.allowedBlocks").split(",")) {
+			allowedBlocks[i] = Integer.parseInt(strBlockID);
 			i++;
 		}
 		log.info(i + " allowedBlocks loaded");
@@ -312,7 +312,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 
 	// Check if location is within any heart range
 	public Heart checkWithinHeartRange(Location l, int d) {
-		String currentClosestHeart = "";
+		String currentOldestHeart = "";
 		double currentDistance = 0;
 		Long currentOldestCreated = getServer().getWorlds().get(0).getFullTime() + 1000;
 		Long currentCreated = 0L;
@@ -332,7 +332,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 					if (currentCreated < currentOldestCreated) {
 						// Save this heart for now
 						currentOldestCreated = currentCreated;
-						currentClosestHeart = h;
+						currentOldestHeart = h;
 						found = true;
 					}
 				}
@@ -340,7 +340,7 @@ public class HomeIsWhereTheHeartIs extends JavaPlugin {
 		}
 		// Return the oldest heart in range
 		if (found) {
-			return heartList.get(currentClosestHeart);
+			return heartList.get(currentOldestHeart);
 		} else {
 			// It must have been outside a heart then, wilderness :)
 			return null;

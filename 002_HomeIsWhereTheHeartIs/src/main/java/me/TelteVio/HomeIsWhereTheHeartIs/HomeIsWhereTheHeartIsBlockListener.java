@@ -54,11 +54,11 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
                 worldYorigin = block.getLocation().getBlockY(),
                 worldZorigin = block.getLocation().getBlockZ(), direction;
         Location currentLoc = null;
-        boolean success1 = false, success2 = false;
+        boolean isHeartX = false, isHeartZ = false;
         int startBlockToCheck;
         for (startBlockToCheck = 0; startBlockToCheck < 10; startBlockToCheck++) {
-            success1 = true;
-            success2 = true;
+            isHeartX = true;
+            isHeartZ = true;
 
             for (int i = 0; i < plugin.heartWidthTemplate.length; i++) {
                 currentLoc = new Location(
@@ -72,7 +72,7 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
                     worldZorigin);
 
                 if (currentLoc.getBlock().getTypeId() != material) {
-                    success1 = false;
+                    isHeartX = false;
                     break;
                 }
             }
@@ -89,17 +89,17 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
                     plugin.heartWidthTemplate[startBlockToCheck]);
 
                 if (currentLoc.getBlock().getTypeId() != material) {
-                    success2 = false;
+                    isHeartZ = false;
                     break;
                 }
             }
 
-            if (success1 || success2) {
+            if (isHeartX || isHeartZ) {
                 break;
             }
         }
 
-        if (success1) {
+        if (isHeartX) {
             direction = 0;
             currentLoc = new Location(block.getWorld(),
                     worldXorigin - plugin.heartWidthTemplate[startBlockToCheck],
@@ -112,7 +112,7 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
                     currentLoc.getBlockZ()+1);
             chestBlock.getBlock().setTypeId(54);
         } else {
-            if (success2) {
+            if (isHeartZ) {
                 direction = 1;
                 currentLoc = new Location(block.getWorld(),
                         worldXorigin,
