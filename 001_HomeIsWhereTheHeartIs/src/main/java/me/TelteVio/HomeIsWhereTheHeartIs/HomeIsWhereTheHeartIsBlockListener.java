@@ -48,7 +48,7 @@ public class HomeIsWhereTheHeartIsBlockListener extends BlockListener {
 		
 		Location currentLoc = null;
 		int startBlockToCheck;
-		for (startBlockToCheck=0; startBlockToCheck<10; startBlockToCheck++) {
+		for (startBlockToCheck=0; startBlockToCheck<plugin.heartWidthTemplate.length; startBlockToCheck++) {
 			isHeartX = true;
 			isHeartZ = true;
 			
@@ -76,7 +76,7 @@ public class HomeIsWhereTheHeartIsBlockListener extends BlockListener {
 		}
 		
 		// No heart shape was found
-		if (startBlockToCheck >= 10) {
+		if (startBlockToCheck >= plugin.heartWidthTemplate.length) {
 			return 0;
 		}
 		

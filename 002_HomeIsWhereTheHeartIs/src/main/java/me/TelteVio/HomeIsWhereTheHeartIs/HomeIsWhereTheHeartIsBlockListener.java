@@ -56,7 +56,7 @@ public class HomeIsWhereTheHeartIsBlockListener implements Listener {
         Location currentLoc = null;
         boolean isHeartX = false, isHeartZ = false;
         int startBlockToCheck;
-        for (startBlockToCheck = 0; startBlockToCheck < 10; startBlockToCheck++) {
+        for (startBlockToCheck = 0; startBlockToCheck < plugin.heartWidthTemplate.length; startBlockToCheck++) {
             isHeartX = true;
             isHeartZ = true;
 
