@@ -57,7 +57,6 @@ public class HomeIsWhereTheHeartIsEntityListener implements Listener {
         if (currentHeart != null &&
                 currentHeart.hasFuelNoTNT()) {
             log.info("Explosion cancelled");
-            event.getLocation();
             event.setCancelled(true);
         }
     }
@@ -86,8 +85,6 @@ public class HomeIsWhereTheHeartIsEntityListener implements Listener {
                         }
                     }
                 }
-            }
-            if (event.isCancelled()) {
             }
         }
     }
