@@ -11,11 +11,11 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
-/** One test a job of ../shared/JOBS.md that both parts have; part 002 runs them against its own classes. */
+/** One test for each job that both parts have; part 002 runs them against its own classes. */
 public class HeartJobsTest extends ServerFixture {
 
 	@Test
-	public void j1EnableWritesFilesAndBuildsTheSpawnBoxOnce() throws Exception {
+	public void enableWritesFilesAndBuildsTheSpawnBoxOnce() throws Exception {
 		String out = run("block 0 23 -3", "block 0 23 3", "block -3 23 0", "block 3 23 0", "block 0 22 -3", "block -4 24 0", "block 0 28 0", "block 0 24 0");
 		assertThat(out, containsString("v1.0 has been enabled."));
 		assertThat(out, containsString("block 0 23 -3 is 68 \"North\"\nblock 0 23 3 is 68 \"South\"\nblock -3 23 0 is 68 \"West\"\nblock 3 23 0 is 68 \"East\"\n"
@@ -30,7 +30,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j2DisableSavesEveryHeart() throws Exception {
+	public void disableSavesEveryHeart() throws Exception {
 		fuelledHeart(57);
 		run("tick 5", "break Bob 8 67 10", "stop");
 		FileConfiguration hearts = YamlConfiguration.loadConfiguration(data("hearts.yml"));
@@ -43,7 +43,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j3TheLastObsidianBlockRegistersTheHeart() throws Exception {
+	public void theLastObsidianBlockRegistersTheHeart() throws Exception {
 		run("join Alice", "place Alice 11 63 9 1", "place Alice 10 64 10 49");
 		assertFalse(data("hearts.yml").length() > 3);
 		build("Alice", 10, 64, 10, false);
@@ -54,7 +54,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j4BuildingNearAFuelledHeartNeedsItsKey() throws Exception {
+	public void buildingNearAFuelledHeartNeedsItsKey() throws Exception {
 		fuelledHeart(57);
 		assertThat(run("place Bob 20 64 20 4", "block 20 64 20"),
 				containsString("[Bob] You can't build here. Area is protected by a heart!\ncancelled\nblock 20 64 20 is 0"));
@@ -65,7 +65,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j5BreakingNearAFuelledHeart() throws Exception {
+	public void breakingNearAFuelledHeart() throws Exception {
 		fuelledHeart(57);
 		run("place Alice 20 64 20 1", "place Alice 20 64 21 54");
 		assertThat(run("break Bob 10 63 9"), containsString("[Bob] You can't destroy the hearts key!\ncancelled"));
@@ -77,7 +77,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j6BreakingItsObsidianDestroysTheHeart() throws Exception {
+	public void breakingItsObsidianDestroysTheHeart() throws Exception {
 		fuelledHeart(57);
 		assertThat(run("break Bob 12 66 10"), containsString("[Bob] You destroyed a heart!"));
 		assertEquals("block 20 64 20 is 4\n", run("place Bob 20 64 20 4", "block 20 64 20"));
@@ -86,7 +86,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j7FuelKeepsCreaturesAway() throws Exception {
+	public void fuelKeepsCreaturesAway() throws Exception {
 		fuelledHeart(41);
 		assertEquals("cancelled\n", run("mob ZOMBIE 15 61 15"));
 		assertEquals("", run("mob ZOMBIE 15 60 15"));
@@ -96,7 +96,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j8ANewPlayerJoinsInTheSpawnBox() throws Exception {
+	public void aNewPlayerJoinsInTheSpawnBox() throws Exception {
 		assertThat(run("join Alice"), containsString("Alice at 0 21 0\n[Alice] Choose your spawn area!"));
 		run("click Alice 0 22 -3", "stop");
 		run();
@@ -104,7 +104,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j9AButtonChoosesTheSpawn() throws Exception {
+	public void aButtonChoosesTheSpawn() throws Exception {
 		String out = run("join A", "join B", "join C", "join D", "click A 0 22 -3", "click B 0 22 3", "click C -3 22 0", "click D 3 22 0");
 		assertThat(out, containsString("[A] You choose North\nplayers.yml saved successfully.\nA at 0 0 -1000"));
 		assertThat(out, containsString("[B] You choose South\nplayers.yml saved successfully.\nB at 0 0 1000"));
@@ -114,7 +114,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j10RespawnAtTheChosenSpot() throws Exception {
+	public void respawnAtTheChosenSpot() throws Exception {
 		run("join Alice", "join Bob", "click Alice 0 22 -3", "place Alice 0 70 -1000 1");
 		assertEquals("Alice at 0 71 -1000\n", run("respawn Alice"));
 		assertEquals("Bob at 0 21 0\n", run("respawn Bob"));
@@ -122,7 +122,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j11TheHeartChestListsEachTeamsScore() throws Exception {
+	public void theHeartChestListsEachTeamsScore() throws Exception {
 		run("join Alice");
 		build("Alice", 10, 64, 10, false);
 		build("Alice", 20, 64, 10, false);
@@ -136,7 +136,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j12ProtectedItemsNearAFuelledHeartNeedItsKey() throws Exception {
+	public void protectedItemsNearAFuelledHeartNeedItsKey() throws Exception {
 		fuelledHeart(57);
 		run("place Alice 12 64 14 61", "place Alice 14 64 14 54", "place Alice 14 65 14 68", "sign 14 65 14 open", "place Alice 16 64 14 54", "place Alice 16 65 14 68");
 		assertEquals("[Bob] You can't use that. Area is protected by a heart!\ncancelled\n", run("click Bob 12 64 14"));
@@ -146,7 +146,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j13TheKeyIsTheThreeKeyBlocksInOrder() throws Exception {
+	public void theKeyIsTheThreeKeyBlocksInOrder() throws Exception {
 		fuelledHeart(57);
 		run("place Alice 20 64 21 1", "join Carol", "give Carol 9 5", "give Carol 18 3", "give Carol 27 1");
 		assertEquals("block 20 64 20 is 4\n", run("place Alice 20 64 20 4", "block 20 64 20"));
@@ -156,7 +156,7 @@ public class HeartJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j14FuelIsUsedUpEachDay() throws Exception {
+	public void fuelIsUsedUpEachDay() throws Exception {
 		run();
 		editConfig("consumeFuel: false", "consumeFuel: true");
 		fuelledHeart(57);

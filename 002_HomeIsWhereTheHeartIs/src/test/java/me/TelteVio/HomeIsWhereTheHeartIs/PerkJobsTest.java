@@ -11,7 +11,7 @@ import org.junit.Test;
 public class PerkJobsTest extends ServerFixture {
 
 	@Test
-	public void j15TheListsComeFromConfig() throws Exception {
+	public void theListsComeFromConfig() throws Exception {
 		fuelledHeart(57);
 		run("place Alice 20 64 20 1", "place Alice 20 64 21 3", "place Alice 20 64 22 54");
 		assertEquals("", run("mob PIG 15 10 15"));
@@ -29,7 +29,7 @@ public class PerkJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j16TheLeadingTeamGetsAnEnchantedBook() throws Exception {
+	public void theLeadingTeamGetsAnEnchantedBook() throws Exception {
 		run("join Alice");
 		build("Alice", 10, 64, 10, false);
 		build("Alice", 30, 64, 10, false);
@@ -40,7 +40,7 @@ public class PerkJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j17NoPvpFuelShieldsItsKeyHolders() throws Exception {
+	public void noPvpFuelShieldsItsKeyHolders() throws Exception {
 		fuelledHeart(57);
 		assertEquals("", run("damage Alice"));
 		run("place Alice 9 66 10 133");
@@ -49,7 +49,7 @@ public class PerkJobsTest extends ServerFixture {
 	}
 
 	@Test
-	public void j18NoTntFuelStopsExplosions() throws Exception {
+	public void noTntFuelStopsExplosions() throws Exception {
 		run("join Alice");
 		build("Alice", 10, 64, 10, false);
 		assertEquals("", run("explode 12 64 12"));
